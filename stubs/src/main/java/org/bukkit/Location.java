@@ -1,0 +1,33 @@
+// Stand-in for Bukkit's Location: a world and x, y, z.
+package org.bukkit;
+
+public class Location {
+
+    private final World world;
+    double x;
+    double y;
+    double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    @Override
+    public Location clone() {
+        return new Location(world, x, y, z);
+    }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+}
