@@ -68,13 +68,8 @@ class ActionParticlesTest {
         }
     }
 
-    private List<String> spawned(int count) throws InterruptedException {
-        List<String> spawned = steve.getWorld().getSpawned();
-        for (int i = 0; i < 40 && spawned.size() < count; i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(100);
-        return spawned.stream().sorted().toList();
+    private List<String> spawned() {
+        return steve.getWorld().getSpawned().stream().sorted().toList();
     }
 
     private String output() {
@@ -103,10 +98,10 @@ class ActionParticlesTest {
     void eachEventSpawnsItsEntriesAtThePlayerAfterItsDelay() throws Exception {
         start(null);
         ticks(19);
-        assertEquals(List.of(), spawned(0));
+        assertEquals(List.of(), spawned());
         ticks(1);
         assertEquals(List.of("FLAME x20 at 0.0, 65.0, 0.0 offset 0.1, 0.5, 0.1 speed 0.05",
-                "HEART x5 at 0.0, 66.2, 0.0 offset 0.5, 0.3, 0.5 speed 0.0"), spawned(2));
+                "HEART x5 at 0.0, 66.2, 0.0 offset 0.5, 0.3, 0.5 speed 0.0"), spawned());
         steve.getWorld().getSpawned().clear();
 
         server.handle("teleport Steve 10 70 10");
@@ -114,7 +109,7 @@ class ActionParticlesTest {
         server.handle("quit Steve");
         assertEquals(List.of("CLOUD x30 at 10.0, 71.0, 10.0 offset 0.3, 0.8, 0.3 speed 0.02",
                 "PORTAL x50 at 0.0, 65.0, 0.0 offset 0.3, 1.0, 0.3 speed 0.5",
-                "SOUL x25 at 10.0, 70.5, 10.0 offset 0.4, 0.4, 0.4 speed 0.03"), spawned(3));
+                "SOUL x25 at 10.0, 70.5, 10.0 offset 0.4, 0.4, 0.4 speed 0.03"), spawned());
     }
 
     @Test
@@ -122,7 +117,7 @@ class ActionParticlesTest {
         start(RULES);
         ticks(101);
         server.handle("death Steve");
-        assertEquals(List.of(), spawned(0));
+        assertEquals(List.of(), spawned());
         assertTrue(output().contains("Missing configuration section for: on-death"));
     }
 
@@ -140,7 +135,7 @@ class ActionParticlesTest {
         server.handle("death Steve");
         server.handle("as Steve actionparticles test death");
         assertEquals(List.of("HEART x1 at 0.0, 64.0, 0.0 offset 0.0, 0.0, 0.0 speed 1.0",
-                "HEART x1 at 0.0, 64.0, 0.0 offset 0.0, 0.0, 0.0 speed 1.0"), spawned(2));
+                "HEART x1 at 0.0, 64.0, 0.0 offset 0.0, 0.0, 0.0 speed 1.0"), spawned());
     }
 
     @Test
@@ -152,7 +147,7 @@ class ActionParticlesTest {
         server.handle("op Steve");
         server.handle("as Steve actionparticles test Join");
         assertEquals("§aTesting particles for event: join", lastMessage());
-        assertEquals(List.of("FLAME x2 at 1.0, 65.0, 1.0 offset 1.0, 2.0, 3.0 speed 0.5"), spawned(1));
+        assertEquals(List.of("FLAME x2 at 1.0, 65.0, 1.0 offset 1.0, 2.0, 3.0 speed 0.5"), spawned());
 
         server.handle("as Steve actionparticles test");
         assertEquals("§cUsage: /actionparticles test <event>", steve.getMessages().get(2));
@@ -191,7 +186,7 @@ class ActionParticlesTest {
                     particles: [{}, {count: 2.5}, not an entry, {type: nope, count: 3, offset: {}, position: {}}]
                 """);
         assertEquals(List.of("ASH x250 at 0.0, 64.0, 0.0 offset 0.0, 0.0, 0.0 speed 1.0",
-                "ASH x3 at 0.0, 65.0, 0.0 offset 0.1, 0.5, 0.1 speed 1.0"), spawned(2));
+                "ASH x3 at 0.0, 65.0, 0.0 offset 0.1, 0.5, 0.1 speed 1.0"), spawned());
         assertTrue(output().contains("Error loading particle data for on-join: "));
     }
 }

@@ -76,7 +76,7 @@ public class ParticleManager {
                         data.getSpeed()
                 );
             }
-        }).exceptionally(throwable -> {
+        }, Runnable::run).exceptionally(throwable -> {
             plugin.getLogger().warning("Error spawning particles: " + throwable.getMessage());
             return null;
         });
